@@ -1,6 +1,6 @@
 package notification
 
-import d7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class NotificationMessage(
   @c_2("id") val id: String,

@@ -1,9 +1,13 @@
 package push
 
-import ba.y_2
-import cb.a_2
-import cb.i_2
-import cb.o_2
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
@@ -14,13 +18,11 @@ import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import util.HostMatcher
-import za.b_2
-import za.u_2
 
 interface ApiService {
 
-  @o_2("b/core/m:save_push_token")
-  fun savePushToken(@i_2("token") token: String, @a_2 body: String): b_2<String>
+  @POST("b/core/m:save_push_token")
+  fun savePushToken(@Header("token") token: String, @Body body: String): Call<String>
 
   companion object {
 
@@ -32,7 +34,7 @@ interface ApiService {
       }
     }
 
-    private fun buildClient(): y_2.a_2 = try {
+    private fun buildClient(): OkHttpClient.Builder = try {
       // Certificates are checked against the platform's default trust store
       val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
       trustManagerFactory.init(null as KeyStore?)
@@ -46,27 +48,29 @@ interface ApiService {
         HttpsURLConnection.setDefaultHostnameVerifier(it)
       }
 
-      y_2.a_2().apply {
-        F(sslFactory, trustManagers[0] as X509TrustManager)
-        E(HostAllowList)
+      OkHttpClient.Builder().apply {
+        sslSocketFactory(sslFactory, trustManagers[0] as X509TrustManager)
+        hostnameVerifier(HostAllowList)
       }
     } catch (e: Exception) {
       e.printStackTrace()
-      y_2.a_2()
+      OkHttpClient.Builder()
     }
 
     private val clients = ConcurrentHashMap<String, ApiService>()
     private val lock = Any()
 
-    fun getApi(): ApiService = clients["http://203.0.113.17:8080/app/"] ?: synchronized(lock) {
-      u_2.b_2()
-        .c("http://203.0.113.17:8080/app/")
-        .f(buildClient().a())
-        .a(bb.k_2.f())
-        .a(ab.a_2.f())
-        .d()
-        .b(ApiService::class.java).also {
-          clients["http://203.0.113.17:8080/app/"] = it
+    private val baseUrl: String get() = System.getProperty("soulmate.api.url", "http://203.0.113.17:8080/app/")
+
+    fun getApi(): ApiService = clients[baseUrl] ?: synchronized(lock) {
+      Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(buildClient().build())
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(ApiService::class.java).also {
+          clients[baseUrl] = it
         }
     }
   }

@@ -4,36 +4,36 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessaging
-import o5.i_2
-import util.NotificationHelper
-import za.b_2
-import za.d_2
-import za.t_2
+import com.google.android.gms.tasks.Task
+import notifier.NotificationHelper
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class PushTokenManager(val context: Context) {
 
   fun checkAndSendPushToken(pushToken: String = "") {
     Log.d("MY_TEST", "checkAndSendPushToken")
     if (TextUtils.isEmpty(pushToken)) {
-      FirebaseMessaging.l().o().c(::onTokenFetched)
+      FirebaseMessaging.getInstance().token.addOnCompleteListener(::onTokenFetched)
     } else {
       Log.d("MY_TEST", "Send newToken To Server: $pushToken")
       val accountCode = NotificationHelper.getAccountCode(context)
       if (!accountCode.isNullOrEmpty()) {
         ApiService.getApi().savePushToken(accountCode, pushToken)
-          .T(object : d_2<String> {
-            override fun a(call: b_2<String>, response: t_2<String>) {
-              if (response.e()) {
+          .enqueue(object : Callback<String> {
+            override fun onResponse(call: Call<String>, response: Response<String>) {
+              if (response.isSuccessful) {
                 Log.d("MY_TEST", "Success send to server")
                 NotificationHelper.savePushToken(pushToken, context)
               } else {
-                response.d()?.E()?.let {
+                response.errorBody()?.string()?.let {
                   Log.d("MY_TEST", "Error body message($it)")
                 }
               }
             }
 
-            override fun b(call: b_2<String>, t: Throwable) {
+            override fun onFailure(call: Call<String>, t: Throwable) {
               t.printStackTrace()
             }
           })
@@ -41,16 +41,16 @@ class PushTokenManager(val context: Context) {
     }
   }
 
-  private fun onTokenFetched(task: i_2<String>) {
-    if (task.r()) {
-      task.n()?.let { newToken ->
+  private fun onTokenFetched(task: Task<String>) {
+    if (task.isSuccessful) {
+      task.result?.let { newToken ->
         Log.d("MY_TEST", "isSuccessful getting newToken Token:$newToken")
         if (!NotificationHelper.isPushTokenSaved(context, newToken)) {
           checkAndSendPushToken(newToken)
         }
       }
     } else {
-      task.m()?.printStackTrace()
+      task.exception?.printStackTrace()
     }
   }
 }

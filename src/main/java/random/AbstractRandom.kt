@@ -9,7 +9,7 @@ abstract class AbstractRandom {
     abstract fun nextInt(): Int
 
     companion object Default : AbstractRandom(), Serializable {
-        private val defaultRandom: AbstractRandom = h9.b_2.a.b()
+        private val defaultRandom: AbstractRandom = SystemRandom()
 
         override fun nextBits(bitCount: Int): Int = defaultRandom.nextBits(bitCount)
 

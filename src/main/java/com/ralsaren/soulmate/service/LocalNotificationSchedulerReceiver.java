@@ -22,11 +22,11 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import scheduler.TimeoutScheduler;
+import notifier.TimeoutScheduler;
 
 import notification.NotificationMessage;
 
-import startup.FirebaseBootstrap;
+import bootstrap.FirebaseBootstrap;
 
 public class LocalNotificationSchedulerReceiver extends BroadcastReceiver {
     final static ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -83,26 +83,26 @@ public class LocalNotificationSchedulerReceiver extends BroadcastReceiver {
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, CHANEL_ID)
-                        .K(R.drawable.app_logo)
+                        .setSmallIcon(R.drawable.app_logo)
                        .setLargeIcon(icon)
-                        .l(true)
+                        .setAutoCancel(true)
                         .setVibrate(new long[]{500, 500, 500, 500, 500})
-                        .G(1)
+                        .setPriority(1)
                         .setLights(Color.BLUE, 1, 1)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .s(title)
-                        .r(description)
-                        .M(new NotificationCompat.c_2().x(description));
+                        .setContentTitle(title)
+                        .setContentText(description)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(description));
 
 
         PendingIntent pendingIntent = createContentIntent(context, message);
-        mBuilder.q(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {
             Random random = new Random();
-            mNotificationManager.notify(Math.abs(random.nextInt()), mBuilder.b());
+            mNotificationManager.notify(Math.abs(random.nextInt()), mBuilder.build());
         }
     }
 
@@ -118,7 +118,7 @@ public class LocalNotificationSchedulerReceiver extends BroadcastReceiver {
             flags |= PendingIntent.FLAG_MUTABLE;
         }
 
-        return PendingIntent.getBroadcast(context, 0, broadcastIntent, flags);
+        return PendingIntent.getBroadcast(context, message.getId().hashCode(), broadcastIntent, flags);
     }
 
 

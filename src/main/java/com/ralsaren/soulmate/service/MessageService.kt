@@ -52,7 +52,7 @@ class MessageService: FirebaseMessagingService() {
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
-        var requestCode = 0
+        var requestCode = messageData.hashCode()
         return PendingIntent.getBroadcast(this, requestCode, intent, flag)
     }
 
@@ -69,8 +69,8 @@ class MessageService: FirebaseMessagingService() {
                     val message = NotificationMessage(
                         "request_timeout_" + messageData.meetupId,
                         date.time,
-                        messageBody, title = "Warning",
-                        userId = messageData.userId, notifyType = "sms:nt:meetup", meetupId = messageData.meetupId,
+                        messageBody, titleEn = "Warning",
+                        notifyType = "sms:nt:meetup", meetupId = messageData.meetupId,
                         mateId = messageData.mateId)
 
                     TimeoutScheduler.schedule(message, this)
@@ -157,6 +157,6 @@ class MessageService: FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Log.d("MY_TEST", "push token received")
         val pushTokenManager = PushTokenManager(this)
-        pushTokenManager.saveToken(token)
+        pushTokenManager.checkAndSendPushToken(token)
     }
 }

@@ -1,0 +1,5 @@
+package migration;
+
+/** A migration between two schema versions. */
+public abstract class SchemaMigration {
+}

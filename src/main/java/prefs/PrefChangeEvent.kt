@@ -1,0 +1,3 @@
+package prefs
+
+class PrefChangeEvent(val key: String)

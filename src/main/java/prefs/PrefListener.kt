@@ -1,0 +1,6 @@
+package prefs
+
+interface PrefListener {
+
+    fun onPrefSaved(value: PrefChangeEvent)
+}

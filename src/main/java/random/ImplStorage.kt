@@ -1,0 +1,8 @@
+package random
+
+import java.util.Random
+
+class ImplStorage : ThreadLocal<Random>() {
+
+    override fun initialValue(): Random = Random()
+}
