@@ -7,25 +7,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import sqlite.SqlDatabase;
 
 /** A table's schema: as an entity declares it, or as SQLite reports it. */
-public final class TableSchema {
-    public final String name;
-    public final Map<String, ColumnInfo> columns;
-    public final Set<ForeignKeyInfo> foreignKeys;
-    public final Set<IndexInfo> indices;
-
-    public TableSchema(String name, Map<String, ColumnInfo> columns, Set<ForeignKeyInfo> foreignKeys,
-                       Set<IndexInfo> indices) {
-        this.name = name;
-        this.columns = columns;
-        this.foreignKeys = foreignKeys;
-        this.indices = indices;
-    }
+public record TableSchema(String name, Map<String, ColumnInfo> columns, Set<ForeignKeyInfo> foreignKeys,
+                          Set<IndexInfo> indices) {
 
     /** Reads the schema of {@code table} from SQLite's pragmas. */
     public static TableSchema read(SqlDatabase db, String table) {
@@ -33,7 +21,7 @@ public final class TableSchema {
         try (Cursor c = db.query("PRAGMA table_info(`" + table + "`)")) {
             while (c.moveToNext()) {
                 columns.put(get(c, "name"), new ColumnInfo(get(c, "name"), get(c, "type"), "1".equals(get(c, "notnull")),
-                        Integer.parseInt(get(c, "pk")), get(c, "dflt_value"), 2));
+                        Integer.parseInt(get(c, "pk")), get(c, "dflt_value")));
             }
         }
         Map<String, Boolean> uniqueByIndex = new HashMap<>();
@@ -63,94 +51,18 @@ public final class TableSchema {
         return c.getString(c.getColumnIndexOrThrow(column));
     }
 
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TableSchema)) return false;
-        TableSchema other = (TableSchema) o;
-        return name.equals(other.name) && columns.equals(other.columns)
-                && foreignKeys.equals(other.foreignKeys) && indices.equals(other.indices);
-    }
-
-    @Override
-    public int hashCode() {
-        return name.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "TableSchema{name='" + name + "', columns=" + columns + ", foreignKeys=" + foreignKeys
-                + ", indices=" + indices + '}';
-    }
-
-    public static final class ColumnInfo {
-        public final String name;
-        public final String type;
-        public final boolean notNull;
-        public final int primaryKeyPosition;
-        public final String defaultValue;
-
-        public ColumnInfo(String name, String type, boolean notNull, int primaryKeyPosition,
-                          String defaultValue, int createdFrom) {
-            this.name = name;
-            this.type = type;
-            this.notNull = notNull;
-            this.primaryKeyPosition = primaryKeyPosition;
-            this.defaultValue = defaultValue;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            if (!(o instanceof ColumnInfo)) return false;
-            ColumnInfo other = (ColumnInfo) o;
-            return name.equals(other.name) && type.equalsIgnoreCase(other.type) && notNull == other.notNull
-                    && primaryKeyPosition == other.primaryKeyPosition && Objects.equals(defaultValue, other.defaultValue);
-        }
-
-        @Override
-        public int hashCode() {
-            return name.hashCode();
-        }
-
-        @Override
-        public String toString() {
-            return "Column{name='" + name + "', type='" + type + "', notNull=" + notNull
-                    + ", primaryKeyPosition=" + primaryKeyPosition + ", defaultValue='" + defaultValue + "'}";
+    public record ColumnInfo(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue) {
+        /** A column as declared; {@code createdFrom} tells whether by an entity or by the database. */
+        public ColumnInfo(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue,
+                          int createdFrom) {
+            this(name, type, notNull, primaryKeyPosition, defaultValue);
         }
     }
 
     /** A foreign key of the table; the tables here declare none. */
-    public static final class ForeignKeyInfo {
+    public record ForeignKeyInfo() {
     }
 
-    public static final class IndexInfo {
-        public final String name;
-        public final boolean unique;
-        public final List<String> columns;
-        public final List<String> orders;
-
-        public IndexInfo(String name, boolean unique, List<String> columns, List<String> orders) {
-            this.name = name;
-            this.unique = unique;
-            this.columns = columns;
-            this.orders = orders;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            if (!(o instanceof IndexInfo)) return false;
-            IndexInfo other = (IndexInfo) o;
-            return name.equals(other.name) && unique == other.unique && columns.equals(other.columns)
-                    && orders.equals(other.orders);
-        }
-
-        @Override
-        public int hashCode() {
-            return name.hashCode();
-        }
-
-        @Override
-        public String toString() {
-            return "Index{name='" + name + "', unique=" + unique + ", columns=" + columns + ", orders=" + orders + '}';
-        }
+    public record IndexInfo(String name, boolean unique, List<String> columns, List<String> orders) {
     }
 }

@@ -9,8 +9,8 @@ public final class FrameworkSqlOpenHelper implements SqlOpenHelper {
     private final SQLiteOpenHelper helper;
 
     private FrameworkSqlOpenHelper(final Configuration configuration) {
-        final Callback callback = configuration.callback;
-        helper = new SQLiteOpenHelper(configuration.context, configuration.name, null, callback.version) {
+        final Callback callback = configuration.callback();
+        helper = new SQLiteOpenHelper(configuration.context(), configuration.name(), null, callback.version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 callback.onCreate(wrap(db));

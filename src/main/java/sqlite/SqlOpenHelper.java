@@ -27,16 +27,7 @@ public interface SqlOpenHelper {
         public abstract void onOpen(SqlDatabase db);
     }
 
-    final class Configuration {
-        public final Context context;
-        public final String name;
-        public final Callback callback;
-
-        private Configuration(Context context, String name, Callback callback) {
-            this.context = context;
-            this.name = name;
-            this.callback = callback;
-        }
+    record Configuration(Context context, String name, Callback callback) {
 
         public static Builder builder(Context context) {
             return new Builder(context);

@@ -17,60 +17,17 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        public Builder setSmallIcon(int icon) {
-            builder.setSmallIcon(icon);
-            return this;
-        }
-
-        public Builder setLargeIcon(Bitmap icon) {
-            builder.setLargeIcon(icon);
-            return this;
-        }
-
-        public Builder setAutoCancel(boolean autoCancel) {
-            builder.setAutoCancel(autoCancel);
-            return this;
-        }
-
-        public Builder setVibrate(long[] pattern) {
-            builder.setVibrate(pattern);
-            return this;
-        }
-
-        public Builder setPriority(int priority) {
-            builder.setPriority(priority);
-            return this;
-        }
-
-        public Builder setLights(int argb, int onMs, int offMs) {
-            builder.setLights(argb, onMs, offMs);
-            return this;
-        }
-
-        public Builder setSound(Uri sound) {
-            builder.setSound(sound);
-            return this;
-        }
-
-        public Builder setContentTitle(CharSequence title) {
-            builder.setContentTitle(title);
-            return this;
-        }
-
-        public Builder setContentText(CharSequence text) {
-            builder.setContentText(text);
-            return this;
-        }
-
-        public Builder setStyle(BigTextStyle style) {
-            builder.setStyle(style.style);
-            return this;
-        }
-
-        public Builder setContentIntent(PendingIntent intent) {
-            builder.setContentIntent(intent);
-            return this;
-        }
+        public Builder setSmallIcon(int icon) { builder.setSmallIcon(icon); return this; }
+        public Builder setLargeIcon(Bitmap icon) { builder.setLargeIcon(icon); return this; }
+        public Builder setAutoCancel(boolean autoCancel) { builder.setAutoCancel(autoCancel); return this; }
+        public Builder setVibrate(long[] pattern) { builder.setVibrate(pattern); return this; }
+        public Builder setPriority(int priority) { builder.setPriority(priority); return this; }
+        public Builder setLights(int argb, int onMs, int offMs) { builder.setLights(argb, onMs, offMs); return this; }
+        public Builder setSound(Uri sound) { builder.setSound(sound); return this; }
+        public Builder setContentTitle(CharSequence title) { builder.setContentTitle(title); return this; }
+        public Builder setContentText(CharSequence text) { builder.setContentText(text); return this; }
+        public Builder setStyle(BigTextStyle style) { builder.setStyle(style.style); return this; }
+        public Builder setContentIntent(PendingIntent intent) { builder.setContentIntent(intent); return this; }
 
         public Notification build() {
             return builder.build();

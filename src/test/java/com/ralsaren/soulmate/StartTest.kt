@@ -4,10 +4,7 @@ import android.app.NotificationManager
 import messages.MessageData
 import messages.MessageRepository
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,8 +18,7 @@ class StartTest {
 
     @Test
     fun startsTheAppAndItsMainActivity() {
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(app is SoulMateApp)
+        val app = RuntimeEnvironment.getApplication() as SoulMateApp
         val channel = app.getSystemService(NotificationManager::class.java)!!
             .getNotificationChannel(app.getString(R.string.push_notification_channel_id))
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.importance)
