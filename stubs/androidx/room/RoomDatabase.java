@@ -22,14 +22,13 @@ public abstract class RoomDatabase {
 
     void init(DatabaseConfiguration configuration) {
         openHelper = h(configuration);
-        g();
     }
 
     public SqlOpenHelper getOpenHelper() {
         return openHelper;
     }
 
-    /** Starts tracking the tables of the opened database. */
+    /** Would start tracking the opened database's tables; nothing here observes them. */
     protected void t(SqlDatabase db) {
     }
 

@@ -20,7 +20,7 @@ public class FirebaseMessaging {
                 .getSharedPreferences("firebase_messaging", 0));
     }
 
-    public synchronized Task<String> getToken() {
+    public Task<String> getToken() {
         String token = prefs.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();
