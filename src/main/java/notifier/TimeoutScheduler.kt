@@ -30,6 +30,9 @@ object TimeoutScheduler {
     /** Drops the notification that was shown and arms the alarm for the next one. */
     fun scheduleNext(shown: NotificationMessage, context: Context) = cancel(shown.id, context)
 
+    /** Sets the alarm again after a restart, which clears it. */
+    fun rearm(context: Context) = update(context) {}
+
     @Synchronized
     private fun update(context: Context, change: (MutableList<NotificationMessage>) -> Unit) {
         val list = getScheduledNotifications(context)

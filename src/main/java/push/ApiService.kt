@@ -1,6 +1,7 @@
 package push
 
 import okhttp3.OkHttpClient
+import okhttp3.internal.tls.OkHostnameVerifier
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -11,7 +12,6 @@ import retrofit2.http.POST
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
-import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
@@ -26,12 +26,12 @@ interface ApiService {
 
   companion object {
 
-    private val HostAllowList: (String, SSLSession) -> Boolean = { ip: String, _: SSLSession ->
+    private val HostAllowList: (String, SSLSession) -> Boolean = { ip: String, session: SSLSession ->
       HostMatcher.run {
         matches(ip, "203.0.113.17") ||
             matches(ip, "app.example") ||
             matches(ip, "app-release.example")
-      }
+      } && OkHostnameVerifier.verify(ip, session)
     }
 
     private fun buildClient(): OkHttpClient.Builder = try {
@@ -43,10 +43,7 @@ interface ApiService {
       sslContext.init(null, trustManagers, SecureRandom())
 
       val sslFactory = sslContext.socketFactory
-      HostnameVerifier(HostAllowList).also {
-        HttpsURLConnection.setDefaultSSLSocketFactory(sslFactory)
-        HttpsURLConnection.setDefaultHostnameVerifier(it)
-      }
+      HttpsURLConnection.setDefaultSSLSocketFactory(sslFactory)
 
       OkHttpClient.Builder().apply {
         sslSocketFactory(sslFactory, trustManagers[0] as X509TrustManager)
@@ -60,7 +57,7 @@ interface ApiService {
     private val clients = ConcurrentHashMap<String, ApiService>()
     private val lock = Any()
 
-    private val baseUrl: String get() = System.getProperty("soulmate.api.url", "http://203.0.113.17:8080/app/")
+    private val baseUrl: String get() = System.getProperty("soulmate.api.url", "https://203.0.113.17:8080/app/")
 
     fun getApi(): ApiService = clients[baseUrl] ?: synchronized(lock) {
       Retrofit.Builder()

@@ -60,7 +60,7 @@ public class LocalNotificationSchedulerReceiver extends BroadcastReceiver {
 
         String description = message.getMessageEn();
         if (description == null || description.isEmpty()) {
-            description = message.getTitleRu();
+            description = message.getMessageRu();
         }
 
         postNotification(context, title, description, message);
@@ -127,6 +127,7 @@ public class LocalNotificationSchedulerReceiver extends BroadcastReceiver {
         if (intent != null) {
             if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
                 FirebaseBootstrap.initialize(context);
+                TimeoutScheduler.INSTANCE.rearm(context);
             }
         }
         List scheduledNotifications = TimeoutScheduler.INSTANCE.getScheduledNotifications(context);

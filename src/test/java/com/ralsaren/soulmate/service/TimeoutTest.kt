@@ -1,6 +1,7 @@
 package com.ralsaren.soulmate.service
 
 import android.app.AlarmManager
+import android.content.Intent
 import com.ralsaren.soulmate.*
 import notifier.TimeoutScheduler
 import org.junit.After
@@ -32,12 +33,14 @@ class TimeoutTest {
 
         // The request's time passes and its alarm goes off.
         TimeoutScheduler.schedule(scheduled.single().copy(showTimeInMillisecond = System.currentTimeMillis()), app)
+        TimeoutScheduler.schedule(scheduled.single().copy(id = "ru", messageEn = "", titleEn = "", titleRu = "Внимание", messageRu = "Время вышло"), app)
         alarms.nextScheduledAlarm!!.operation!!.send()
         idle()
         LocalNotificationSchedulerReceiver.executor.submit {}.get()
 
         val warning = shown().single { it.text("android.title") == "Warning" }
         assertTrue(warning.text().startsWith("Your mate response times is up"))
+        assertEquals("Время вышло", shown().single { it.text("android.title") == "Внимание" }.text())
         assertTrue(scheduled.isEmpty())
         assertNull(alarms.nextScheduledAlarm)
 
@@ -59,5 +62,10 @@ class TimeoutTest {
 
         push("sms:nt:meetup", "9")
         assertEquals(scheduled.single().showTimeInMillisecond, alarms.nextScheduledAlarm!!.triggerAtTime)
+
+        // Reading the alarm took it off, as a restart does; the boot broadcast sets it again.
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        idle()
+        assertEquals(scheduled.single().showTimeInMillisecond, alarms.nextScheduledAlarm?.triggerAtTime)
     }
 }
