@@ -16,7 +16,7 @@ public final class RefTableDao_Impl extends RefTableDao {
 
   @Override
   protected void insert(final String serverId, final String code, final String value) {
-    __db.getOpenHelper().getWritableDatabase().execSql(
+    __db.getOpenHelper().getWritableDatabase().execSQL(
         "INSERT OR REPLACE INTO `tb_ref_tables` (`server_id`,`code`,`value`) VALUES (?,?,?)",
         new Object[] {serverId, code, value});
   }
@@ -24,7 +24,8 @@ public final class RefTableDao_Impl extends RefTableDao {
   @Override
   public String get(final String serverId, final String code) {
     try (Cursor _cursor = __db.getOpenHelper().getWritableDatabase().query(
-        "SELECT `value` FROM `tb_ref_tables` WHERE `server_id` = ? AND `code` = ?", serverId, code)) {
+        "SELECT `value` FROM `tb_ref_tables` WHERE `server_id` = ? AND `code` = ?",
+        new Object[] {serverId, code})) {
       return _cursor.moveToFirst() ? _cursor.getString(0) : null;
     }
   }

@@ -40,7 +40,7 @@ class PrefTest {
     fun aTableOfAnotherSchemaIsRefused() {
         databaseFile(1, "CREATE TABLE tb_ref_tables (code TEXT, value TEXT)")
         val message = assertThrows(IllegalStateException::class.java) { pref("lang") }.message!!
-        assertTrue(message.contains(" Expected:\nTableSchema[") && message.contains(" Found:\nTableSchema[name=tb_ref_tables, columns={code="))
+        assertTrue(message.contains(" Expected:\nTableInfo{") && message.contains(" Found:\nTableInfo{name='tb_ref_tables', columns={code="))
     }
 
     @Test

@@ -17,9 +17,9 @@ public  abstract class PluginRoomDatabase extends RoomDatabase {
             synchronized (lock) {
                 if (instance == null) {
                     instance = Room.databaseBuilder(context, PluginRoomDatabase.class, "uz.greenwhite.room_database")
-                            .a()
-                            .c()
-                            .b();
+                            .allowMainThreadQueries()
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

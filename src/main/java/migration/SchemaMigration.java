@@ -1,5 +1,0 @@
-package migration;
-
-/** A migration between two schema versions. */
-public abstract class SchemaMigration {
-}
