@@ -1,4 +1,0 @@
-package manifest;
-
-public interface StreamManifest {
-}

@@ -1,4 +1,0 @@
-package media;
-
-public interface TrackFormat {
-}
