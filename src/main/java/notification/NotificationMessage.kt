@@ -1,16 +1,16 @@
 package notification
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class NotificationMessage(
-  @c_2("id") val id: String,
-  @c_2("show_time_in_millisecond") val showTimeInMillisecond: Long? = 0,
-  @c_2("message_en") val messageEn: String? = "",
-  @c_2("message_ru") val messageRu: String? = "",
-  @c_2("title_en") val titleEn: String? = "",
-  @c_2("title_ru") val titleRu: String? = "",
-  @c_2("account_code") val accountCode: String? = "",
-  @c_2("notify_type") val notifyType: String? = "",
-  @c_2("meetup_id") val meetupId: String? = "",
-  @c_2("mate_id") val mateId: String? = "",
+  @SerializedName("id") val id: String,
+  @SerializedName("show_time_in_millisecond") val showTimeInMillisecond: Long? = 0,
+  @SerializedName("message_en") val messageEn: String? = "",
+  @SerializedName("message_ru") val messageRu: String? = "",
+  @SerializedName("title_en") val titleEn: String? = "",
+  @SerializedName("title_ru") val titleRu: String? = "",
+  @SerializedName("account_code") val accountCode: String? = "",
+  @SerializedName("notify_type") val notifyType: String? = "",
+  @SerializedName("meetup_id") val meetupId: String? = "",
+  @SerializedName("mate_id") val mateId: String? = "",
 )
