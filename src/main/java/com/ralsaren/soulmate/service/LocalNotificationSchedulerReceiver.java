@@ -33,10 +33,8 @@ public class LocalNotificationSchedulerReceiver extends BroadcastReceiver {
 
     private void showDueNotifications(Context ctx, List<NotificationMessage> scheduledNotificationList) {
         try {
-            List<NotificationMessage> sheduledNotifications = scheduledNotificationList;
-
             Long now = System.currentTimeMillis();
-            for (NotificationMessage message : sheduledNotifications) {
+            for (NotificationMessage message : scheduledNotificationList) {
                 if (message != null && message.getShowTimeInMillisecond() != null) {
                     if (now.compareTo(message.getShowTimeInMillisecond()) >= 0) {//or equal
                         showNotification(ctx, message);
@@ -87,7 +85,7 @@ public class LocalNotificationSchedulerReceiver extends BroadcastReceiver {
                        .setLargeIcon(icon)
                         .setAutoCancel(true)
                         .setVibrate(new long[]{500, 500, 500, 500, 500})
-                        .setPriority(1)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setLights(Color.BLUE, 1, 1)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentTitle(title)
