@@ -4,6 +4,7 @@ package com.google.firebase.messaging;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
@@ -26,6 +27,6 @@ public class FirebaseMessaging {
             token = UUID.randomUUID().toString();
             prefs.edit().putString("token", token).commit();
         }
-        return new Task<>(token, null);
+        return Tasks.forResult(token);
     }
 }

@@ -23,7 +23,7 @@ fun startMainActivity(): ActivityController<MainActivity> = Robolectric.buildAct
 val ActivityController<MainActivity>.dart get() = get().flutterEngine!!.dartExecutor
 
 fun ActivityController<MainActivity>.savePref(code: String, value: String) =
-    dart.invokeFromDart(PREF_CHANNEL, "save", mapOf("code" to code, "value" to value))
+    dart.invokeFromDart(PREF_CHANNEL, "save", mapOf("code" to code, "value" to value)).also { idle() }
 
 fun pref(code: String): String? = PluginRoomDatabase.getInstance(RuntimeEnvironment.getApplication()).getRefDao().get("", code)
 
