@@ -19,15 +19,15 @@ abstract class AbstractRandom {
     }
 
     open fun nextInt(from: Int, until: Int): Int {
-        BinaryIterable.checkRange(from, until)
+        RandomUtils.checkRange(from, until)
 
         val n = until - from
 
         if (n > 0 || n == Int.MIN_VALUE) {
-            val mY: Int = when (n and -n == n) {
+            val offset: Int = when (n and -n == n) {
                 true ->
                     // fast path for n which is a power of 2
-                    nextBits(BinaryIterable.log2(n))
+                    nextBits(RandomUtils.log2(n))
 
                 false -> {
                     var bits: Int
@@ -41,7 +41,7 @@ abstract class AbstractRandom {
                 }
             }
 
-            return from + mY
+            return from + offset
         }
 
         var rnd: Int

@@ -1,6 +1,6 @@
 package random
 
-object BinaryIterable {
+object RandomUtils {
 
     fun checkRange(from: Int, until: Int) {
         require(until > from) { "Random range is empty: [$from, $until)." }
