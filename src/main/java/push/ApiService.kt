@@ -26,12 +26,12 @@ interface ApiService {
 
   companion object {
 
-    private val HostAllowList: (String, SSLSession) -> Boolean = { ip: String, session: SSLSession ->
+    private val HostAllowList: (String, SSLSession) -> Boolean = { host: String, session: SSLSession ->
       HostMatcher.run {
-        matches(ip, "203.0.113.17") ||
-            matches(ip, "app.example") ||
-            matches(ip, "app-release.example")
-      } && OkHostnameVerifier.verify(ip, session)
+        matches(host, "203.0.113.17") ||
+            matches(host, "app.example") ||
+            matches(host, "app-release.example")
+      } && OkHostnameVerifier.verify(host, session)
     }
 
     private fun buildClient(): OkHttpClient.Builder = try {
