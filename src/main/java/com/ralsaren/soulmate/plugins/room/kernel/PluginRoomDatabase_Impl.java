@@ -140,14 +140,14 @@ public final class PluginRoomDatabase_Impl extends PluginRoomDatabase {
 
   @Override
   public List<Migration> getAutoMigrations(
-      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoAutoMigrationSpecs) {
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     return Arrays.asList();
   }
 
   @Override
   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-    final Set<Class<? extends AutoMigrationSpec>> _autoAutoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
-    return _autoAutoMigrationSpecsSet;
+    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
+    return _autoMigrationSpecsSet;
   }
 
   @Override
